@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,8 +17,9 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import tv.galvivex.pakistantvlist.adapter.ChannelAdapter;
 import tv.galvivex.pakistantvlist.ads.AdLoader;
@@ -49,17 +50,17 @@ public class ChannelListActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        android.support.v7.app.a_2 actionBar = b();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         // 16: show the custom view only
-        actionBar.b(16);
-        actionBar.a(R.layout.action_bar);
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(R.layout.action_bar);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
 
         setContentView(R.layout.activity_channel_list);
 
-        TextView activityTitle = (TextView) actionBar.a()
+        TextView activityTitle = (TextView) actionBar.getCustomView()
                 .findViewById(R.id.txtTitle);
         activityTitle.setText("All Channels");
 
@@ -67,7 +68,7 @@ public class ChannelListActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ak());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
         // The adapter holds this same list, so the later adds show up once it is told the data
@@ -86,21 +87,21 @@ public class ChannelListActivity extends BaseActivity {
         progressDialog.show();
 
 
-        channelService = ApiClients.getTvApi().a(ApiService.class);
-        channelService.fetchChannels(ApiParams.getAppKey(), ApiParams.getDeviceId(this)).a(new d<ChannelsResponse>() {
+        channelService = ApiClients.getTvApi().create(ApiService.class);
+        channelService.fetchChannels(ApiParams.getAppKey(), ApiParams.getDeviceId(this)).enqueue(new Callback<ChannelsResponse>() {
             @Override
-            public void a(retrofit2.b_2<ChannelsResponse> call, l<ChannelsResponse> response) {
+            public void onResponse(Call<ChannelsResponse> call, Response<ChannelsResponse> response) {
                 // Positions start at 0 and follow the server's order, one per channel.
                 Integer position = 0;
                 progressDialog.dismiss();
                 // Only status 200 counts as success; any other code, including other 2xx, closes
                 // the screen.
-                if (response.a() == 200) {
-                    channels = response.b().getData();
+                if (response.code() == 200) {
+                    channels = response.body().getData();
                     for (Channel chnl:channels) {
 
                         ListItem item = new ListItem();
-                        item.type = ListItem.Type.CHANNEL;
+                        item.type = ListItem.ItemType.CHANNEL;
                         item.channel = chnl;
                         item.position = position++;
 
@@ -112,7 +113,7 @@ public class ChannelListActivity extends BaseActivity {
                     }
                     // Items are added before this single change notice, so the list redraws once
                     // rather than per row.
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
 
                     RelativeLayout customProgressDialog = (RelativeLayout) findViewById(R.id.customProgressDialog);
                     customProgressDialog.setVisibility(View.GONE);
@@ -125,7 +126,7 @@ public class ChannelListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(retrofit2.b_2<ChannelsResponse> call, Throwable t) {
+            public void onFailure(Call<ChannelsResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "error loading data", Toast.LENGTH_SHORT).show();
                 ChannelListActivity.this.finish();
@@ -143,7 +144,7 @@ public class ChannelListActivity extends BaseActivity {
                 getApplicationContext(),
                 recyclerView,
                 bannerContainer,
-                AppState.selectedProgramme.forCount(AppState.counter).bannerAd()
+                AppState.selectedProgramme.getPage(AppState.counter).getBannerFlag()
         ).load();
 
 

@@ -3,7 +3,7 @@ package tv.galvivex.pakistantvlist;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,14 +11,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.common.collect.m;
-import com.google.common.collect.p;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 
 import java.util.HashMap;
 import java.util.List;
 
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import tv.galvivex.pakistantvlist.ads.AdLauncher;
 import tv.galvivex.pakistantvlist.api.ApiClients;
@@ -29,19 +30,19 @@ import tv.galvivex.pakistantvlist.api.model.Programme;
 import tv.galvivex.pakistantvlist.model.response.ItemsResponse;
 import tv.galvivex.pakistantvlist.epg.EPG;
 import tv.galvivex.pakistantvlist.epg.EPGClickListener;
-import tv.galvivex.pakistantvlist.epg.data.EpgData;
-import tv.galvivex.pakistantvlist.epg.model.EpgChannel;
-import tv.galvivex.pakistantvlist.epg.model.EpgProgramme;
+import tv.galvivex.pakistantvlist.epg.support.ImmutableEpgGuide;
+import tv.galvivex.pakistantvlist.epg.model.Channel;
+import tv.galvivex.pakistantvlist.epg.model.Program;
 import tv.galvivex.pakistantvlist.state.AppState;
 
-public class EPGActivity extends c {
+public class EPGActivity extends AppCompatActivity {
 
     EPG epgView;
 
-    List<EpgChannel> channels;
-    HashMap<EpgChannel,List<EpgProgramme>> programmesByChannel;
+    List<Channel> channels;
+    HashMap<Channel,List<Program>> programmesByChannel;
     ApiService epgService;
-    retrofit2.b_2<ItemsResponse> call;
+    Call<ItemsResponse> call;
 
 
     @Override
@@ -50,24 +51,24 @@ public class EPGActivity extends c {
 
         super.onCreate(savedInstanceState);
 
-        android.support.v7.app.a_2 actionBar = b();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         // 16: show the custom view only
-        actionBar.b(16);
-        actionBar.a(R.layout.action_bar);
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(R.layout.action_bar);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
 
         setContentView(R.layout.activity_epg);
 
-        TextView activityTitle = (TextView) actionBar.a()
+        TextView activityTitle = (TextView) actionBar.getCustomView()
                 .findViewById(R.id.txtTitle);
         activityTitle.setText("Table Programme");
 
         epgView = (EPG) findViewById(R.id.epg);
         epgView.setEPGClickListener(new EPGClickListener() {
             @Override
-            public void onChannelClick(int channelIndex, EpgChannel channel) {
+            public void onChannelClick(int channelIndex, Channel channel) {
 
                 // Raised before the ad is chosen, so each click may pick a different interstitial
                 // slot.
@@ -93,7 +94,7 @@ public class EPGActivity extends c {
                         false,
                         new RelativeLayout(getApplicationContext()),
                         progressDialog,
-                        AppState.selectedProgramme.forCount(AppState.counter).interstitialAd() ){
+                        AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag() ){
                     @Override
                     public void onAdClosed() {
 
@@ -105,11 +106,11 @@ public class EPGActivity extends c {
                         ProgrammeIntent.putExtra("channel_image", channel.getChannelImage());
                         EPGActivity.this.startActivity(ProgrammeIntent);
                     }
-                }.launch();
+                }.show();
             }
 
             @Override
-            public void onProgrammeClick(int channelIndex, int programmeIndex, EpgProgramme programme) {
+            public void onProgrammeClick(int channelIndex, int programmeIndex, Program programme) {
                 AppState.counter++;
                 ProgressDialog progressDialog = new ProgressDialog(EPGActivity.this, R.style.AppTheme_Dialog);
                 progressDialog.setCancelable(false);
@@ -132,7 +133,7 @@ public class EPGActivity extends c {
                         false,
                         new RelativeLayout(getApplicationContext()),
                         progressDialog,
-                        AppState.selectedProgramme.forCount(AppState.counter).interstitialAd() ){
+                        AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag() ){
                     @Override
                     public void onAdClosed() {
                         Intent ProgrammeIntent = new Intent(EPGActivity.this, ProgrammeListActivity.class);
@@ -143,7 +144,7 @@ public class EPGActivity extends c {
                         ProgrammeIntent.putExtra("channel_image", channels.get(channelIndex).getChannelImage());
                         EPGActivity.this.startActivity(ProgrammeIntent);
                     }
-                }.launch();
+                }.show();
             }
 
             @Override
@@ -153,38 +154,39 @@ public class EPGActivity extends c {
         });
 
 
-        epgService = ApiClients.getTvApi().a(ApiService.class);
+        epgService = ApiClients.getTvApi().create(ApiService.class);
         call = epgService.fetchToday(ApiParams.getAppKey(), ApiParams.getDeviceId(this));
-        call.a(new d<ItemsResponse>() {
+        call.enqueue(new Callback<ItemsResponse>() {
             @Override
-            public void a(retrofit2.b_2<ItemsResponse> call, l<ItemsResponse> response) {
+            public void onResponse(Call<ItemsResponse> call, Response<ItemsResponse> response) {
+                if (response.code() != 200 || response.body() == null) { onFailure(call, null); return; }
                 // Both collections are rebuilt on each response, so earlier data is dropped rather
                 // than merged.
-                programmesByChannel = p.b();
-                channels = m.a();
-                // No status check: an error response with no body makes this throw.
-                for (ChannelSchedule schedule: response.b().getData()) {
-                    EpgChannel channel = new EpgChannel(schedule.getChannelImage(), schedule.getChannelName(), schedule.getChannelNameId());
+                programmesByChannel = Maps.newLinkedHashMap();
+                channels = Lists.newArrayList();
+                // Non-200 or bodyless responses were sent to onFailure above, so the body is set here.
+                for (ChannelSchedule schedule: response.body().getData()) {
+                    Channel channel = new Channel(schedule.getChannelImage(), schedule.getChannelName(), schedule.getChannelNameId());
                     channels.add(channel);
 
-                    List<EpgProgramme> programmes = m.a();
+                    List<Program> programmes = Lists.newArrayList();
                     for (Programme p: schedule.getProgrammes()) {
                         // Start and stop are converted to epoch milliseconds for the EPG model.
-                        programmes.add(new EpgProgramme(p.getStart().getTime(), p.getStop().getTime(), p.getTitle()));
+                        programmes.add(new Program(p.getStart().getTime(), p.getStop().getTime(), p.getTitle()));
                     }
-                    // Channels are used as keys, so EpgChannel equality decides whether two
+                    // Channels are used as keys, so Channel equality decides whether two
                     // channels with the same fields share one entry.
                     programmesByChannel.put(channel, programmes);
                 }
                 // Data is set before refresh so the redraw uses the new schedule.
-                epgView.setEPGData(new EpgData(programmesByChannel));
+                epgView.setEPGData(new ImmutableEpgGuide(programmesByChannel));
                 epgView.refresh(true);
                 RelativeLayout customProgressDialog = (RelativeLayout) findViewById(R.id.customProgressDialog);
                 customProgressDialog.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(retrofit2.b_2<ItemsResponse> call, Throwable t) {
+            public void onFailure(Call<ItemsResponse> call, Throwable t) {
                 // On failure the loading overlay stays up and the screen stays open; only this
                 // message is shown.
                 Toast.makeText(getApplicationContext(), "Server unreachable", Toast.LENGTH_SHORT).show();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,8 +17,9 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import tv.galvivex.pakistantvlist.adapter.ChannelAdapter;
 import tv.galvivex.pakistantvlist.api.ApiClients;
@@ -49,19 +50,19 @@ public class FavoritesActivity extends BaseActivity {
 
 
 
-        android.support.v7.app.a_2 actionBar = b();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         // 16: show the custom view only
-        actionBar.b(16);
-        actionBar.a(R.layout.action_bar);
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(R.layout.action_bar);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
 
         // The layout is set a second time, after the action bar setup; the views found below come
         // from this later layout.
         setContentView(R.layout.activity_favorites);
 
-        TextView activityTitle = (TextView) actionBar.a()
+        TextView activityTitle = (TextView) actionBar.getCustomView()
                 .findViewById(R.id.txtTitle);
         activityTitle.setText("Favorites");
 
@@ -69,7 +70,7 @@ public class FavoritesActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ak());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
         adapter = new ChannelAdapter(FavoritesActivity.this , getApplicationContext(), items);
@@ -87,41 +88,41 @@ public class FavoritesActivity extends BaseActivity {
         // explains this instead.
         if (AppState.joinIds().equals("")) {
             progressDialog.dismiss();
-            android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(FavoritesActivity.this, R.style.AppTheme_Dialog);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(FavoritesActivity.this, R.style.AppTheme_Dialog);
             // The dialog can't be dismissed by back or an outside tap; only "ok" closes it, and
             // that also closes the screen.
-            builder.a(false);
+            builder.setCancelable(false);
 
-            builder.a("You have no favorite channel")
-                    .b("Set your favorite channel from channel list and reach from here");
+            builder.setTitle("You have no favorite channel")
+                    .setMessage("Set your favorite channel from channel list and reach from here");
 
-            builder.a("ok", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     FavoritesActivity.this.finish();
                 }
             });
 
-            builder.c();
+            builder.show();
 
         } else {
-            favoritesService = ApiClients.getTvApi().a(ApiService.class);
+            favoritesService = ApiClients.getTvApi().create(ApiService.class);
             // The joined ID string is passed as is; its format is whatever AppState.joinIds
             // builds.
-            favoritesService.fetchFavorites(ApiParams.getAppKey(), ApiParams.getDeviceId(this), AppState.joinIds()).a(new d<ChannelsResponse>() {
+            favoritesService.fetchFavorites(ApiParams.getAppKey(), ApiParams.getDeviceId(this), AppState.joinIds()).enqueue(new Callback<ChannelsResponse>() {
                 @Override
-                public void a(retrofit2.b_2<ChannelsResponse> call, l<ChannelsResponse> response) {
+                public void onResponse(Call<ChannelsResponse> call, Response<ChannelsResponse> response) {
                     Integer position = 0;
                     progressDialog.dismiss();
-                    if (response.a() == 200) {
-                        favorites = response.b().getData();
+                    if (response.code() == 200) {
+                        favorites = response.body().getData();
 
                         for (Channel chnl:favorites) {
 
                             ListItem item = new ListItem();
                             // Marked as SEARCH rather than CHANNEL, so the adapter shows
                             // favourites with the search row style.
-                            item.type = ListItem.Type.SEARCH;
+                            item.type = ListItem.ItemType.SEARCH;
                             item.channel = chnl;
                             item.position = position++;
 
@@ -129,7 +130,7 @@ public class FavoritesActivity extends BaseActivity {
 
                             items.add(item);
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
 
                         RelativeLayout customProgressDialog = (RelativeLayout) findViewById(R.id.customProgressDialog);
                         customProgressDialog.setVisibility(View.GONE);
@@ -143,7 +144,7 @@ public class FavoritesActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(retrofit2.b_2<ChannelsResponse> call, Throwable t) {
+                public void onFailure(Call<ChannelsResponse> call, Throwable t) {
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "error loading data", Toast.LENGTH_SHORT).show();
                     FavoritesActivity.this.finish();

@@ -24,7 +24,7 @@ import tv.galvivex.pakistantvlist.state.AppState;
 
 /**
  * Home screen: each card opens a section, and the channel, on-air and timetable cards first run an
- * interstitial through AdLauncher and only navigate in its onFinish.
+ * interstitial through AdLauncher and only navigate in its onAdClosed.
  */
 public class MainActivity extends BaseActivity {
 
@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The counter is bumped before any ad settings are read, so getAdSettings below sees the
+        // The counter is bumped before any ad settings are read, so getPage below sees the
         // value that includes this screen.
         AppState.counter++;
         AppState.paused = false;
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
                 webViewIntent.putExtra("title", "Privacy Policy");
                 // AppState.selectedProgramme must be set before this screen is reached; every ad
                 // call below also dereferences it.
-                webViewIntent.putExtra("url", AppState.selectedProgramme.getPrivacyPolicyUrl());
+                webViewIntent.putExtra("url", AppState.selectedProgramme.getPpLink());
                 startActivity(webViewIntent);
             }
         });
@@ -134,13 +134,13 @@ public class MainActivity extends BaseActivity {
 
                 // progressOverlay is the field assigned further down in onCreate; the tap only
                 // happens after onCreate finishes, so it is set by then.
-                new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.selectedProgramme.getAdSettings(AppState.counter).getInterstitialType()) {
+                new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
                     @Override
-                    public void onFinish() {
+                    public void onAdClosed() {
                         Intent channelListIntent = new Intent(MainActivity.this, ChannelListActivity.class);
                         startActivity(channelListIntent);
                     }
-                }.start();
+                }.show();
             }
         });
 
@@ -160,13 +160,13 @@ public class MainActivity extends BaseActivity {
 
                 AppState.shareIntent = new Intent(MainActivity.this, OnAirActivity.class);
 
-                new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.selectedProgramme.getAdSettings(AppState.counter).getInterstitialType()) {
+                new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
                     @Override
-                    public void onFinish() {
+                    public void onAdClosed() {
                         Intent onAirIntent = new Intent(MainActivity.this, OnAirActivity.class);
                         startActivity(onAirIntent);
                     }
-                }.start();
+                }.show();
             }
         });
 
@@ -183,17 +183,17 @@ public class MainActivity extends BaseActivity {
                 progressDialog.setMessage("Loading");
                 progressDialog.show();
 
-                // This stores an OnAirActivity intent as shareIntent while onFinish opens
+                // This stores an OnAirActivity intent as shareIntent while onAdClosed opens
                 // EPGActivity.
                 AppState.shareIntent = new Intent(MainActivity.this, OnAirActivity.class);
 
-                new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.selectedProgramme.getAdSettings(AppState.counter).getInterstitialType()) {
+                new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
                     @Override
-                    public void onFinish() {
+                    public void onAdClosed() {
                         Intent epgIntent = new Intent(MainActivity.this, EPGActivity.class);
                         startActivity(epgIntent);
                     }
-                }.start();
+                }.show();
             }
         });
 
@@ -242,12 +242,12 @@ public class MainActivity extends BaseActivity {
             progressDialog.show();
 
             // show ad
-            new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.selectedProgramme.getAdSettings(AppState.counter).getInterstitialType()).start();
+            new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()).show();
         }
 
         LinearLayout banners = (LinearLayout) findViewById(R.id.banner_container);
         // Banner settings come from the same counter value as the startup interstitial.
-        new AdLoader(MainActivity.this, getApplicationContext(), banners, AppState.selectedProgramme.getAdSettings(AppState.counter).getBannerType()).load();
+        new AdLoader(MainActivity.this, getApplicationContext(), banners, AppState.selectedProgramme.getPage(AppState.counter).getBannerFlag()).load();
     }
 
     @Override
@@ -267,6 +267,6 @@ public class MainActivity extends BaseActivity {
 
         // The exit interstitial type is held as a string and parsed here; a non-numeric value
         // throws NumberFormatException.
-        new AdLauncher(MainActivity.this, getApplicationContext(), true, progressOverlay, progressDialog, Integer.parseInt(AppState.selectedProgramme.getExitInterstitialType())).start();
+        new AdLauncher(MainActivity.this, getApplicationContext(), true, progressOverlay, progressDialog, Integer.parseInt(AppState.selectedProgramme.getExitType())).show();
     }
 }

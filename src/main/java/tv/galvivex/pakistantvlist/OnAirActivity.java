@@ -64,8 +64,8 @@ public class OnAirActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.action_bar);
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // The custom action bar view is read after setContentView, so the title TextView is looked
         // up from actionBar, not the layout.
@@ -94,7 +94,7 @@ public class OnAirActivity extends BaseActivity {
         api = ApiClients.getTvApi().create(ApiService.class);
 
         // load data from the api
-        api.fetchOnAir(ApiParams.getApiKey(), ApiParams.getDeviceParam(this)).enqueue(new Callback<ProgrammesResponse>() {
+        api.fetchOnAir(ApiParams.getAppKey(), ApiParams.getDeviceId(this)).enqueue(new Callback<ProgrammesResponse>() {
             @Override
             public void onResponse(Call<ProgrammesResponse> call, Response<ProgrammesResponse> response) {
                 progressDialog.dismiss();
@@ -145,7 +145,7 @@ public class OnAirActivity extends BaseActivity {
         // add banner
         LinearLayout banners = (LinearLayout) findViewById(R.id.banner_container);
         // The banner is requested at once, without waiting for the API response.
-        new AdLoader(this, getApplicationContext(), recyclerView, banners, AppState.selectedProgramme.getAdSettings(AppState.counter).getBannerType()).load();
+        new AdLoader(this, getApplicationContext(), recyclerView, banners, AppState.selectedProgramme.getPage(AppState.counter).getBannerFlag()).load();
     }
 
     @Override

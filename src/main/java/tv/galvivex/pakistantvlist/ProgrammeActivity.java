@@ -66,7 +66,7 @@ public class ProgrammeActivity extends BaseActivity {
 
         Glide.with(getApplicationContext())
                 .load(channelImage)
-                .b(R.drawable.ic_tv_white)
+                .placeholder(R.drawable.ic_tv_white)
                 .into(channelLogo);
 
         // finish activity on back pressed
@@ -94,7 +94,7 @@ public class ProgrammeActivity extends BaseActivity {
         indicatorText.setText(AppState.programmes.get(position).formatStartTime() + " - " + AppState.programmes.get(position).formatStopTime());
 
         // change indicator value when the pager is swiped
-        contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        contentPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 indicatorText.setText(AppState.programmes.get(position).formatStartTime() + " - " + AppState.programmes.get(position).formatStopTime());
@@ -148,6 +148,6 @@ public class ProgrammeActivity extends BaseActivity {
         // screen.
         loading.setVisibility(View.GONE);
 
-        new NativeAdLoader(ProgrammeActivity.this, getApplicationContext(), nativeContainer, AppState.selectedProgramme.getAdSettings(AppState.counter).getNativeType()).load();
+        new NativeAdLoader(ProgrammeActivity.this, getApplicationContext(), nativeContainer, AppState.selectedProgramme.getPage(AppState.counter).getNativeFlag()).load();
     }
 }

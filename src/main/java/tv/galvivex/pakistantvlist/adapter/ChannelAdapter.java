@@ -71,7 +71,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 channelViewHolder.onAirView.setText("On air now : " + channel.getProgrammeOnAir());
             }
-            Glide.with(this.context).load(channel.getChannelImage()).b(R.drawable.ic_tv_white).into(channelViewHolder.logoView);
+            Glide.with(this.context).load(channel.getChannelImage()).placeholder(R.drawable.ic_tv_white).into(channelViewHolder.logoView);
             // The heart icon is reset on every bind because recycled holders keep the previous
             // row's image.
             if (AppState.selectedIds.contains(channel.getChannelId())) {
@@ -135,7 +135,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The intent is also kept in shared state so code outside this listener can
                     // reach it, while onAdClosed builds its own copy with the same extras.
                     AppState.shareIntent = i;
-                    new AdLauncher(ChannelAdapter.this.activity, ChannelAdapter.this.context, false, new RelativeLayout(ChannelAdapter.this.context), progress, AppState.selectedProgramme.pick(AppState.counter).getAdUnitId()) {
+                    new AdLauncher(ChannelAdapter.this.activity, ChannelAdapter.this.context, false, new RelativeLayout(ChannelAdapter.this.context), progress, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
                         @Override
                         public void onAdClosed() {
                             Intent intent = new Intent(ChannelAdapter.this.activity, ProgrammeListActivity.class);

@@ -2,7 +2,7 @@ package tv.galvivex.pakistantvlist.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.format.DateUtils;
 
 import java.text.ParseException;
@@ -18,7 +18,7 @@ import tv.galvivex.pakistantvlist.ui.ProgrammeListFragment;
 /**
  * Supplies one page per DailySchedule, titled relative to the current day where possible.
  */
-public class DayPagerAdapter extends k {
+public class DayPagerAdapter extends FragmentStatePagerAdapter {
     private List<DailySchedule> days;
 
     public DayPagerAdapter(FragmentManager fm, List<DailySchedule> days) {
@@ -27,7 +27,7 @@ public class DayPagerAdapter extends k {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Stays "Today" if the date string fails to parse, so a bad date is labelled as today
         // rather than failing.
         String formattedDate = "Today";

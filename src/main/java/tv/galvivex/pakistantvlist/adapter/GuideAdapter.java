@@ -91,7 +91,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             Glide.with(context)
                     .load(channel.getChannelImage())
-                    .b(R.drawable.ic_tv_white)
+                    .placeholder(R.drawable.ic_tv_white)
                     .into(channelHolder.logoView);
 
             //Add/Remove from favourites
@@ -174,14 +174,14 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     intent.putExtra("channel_nameid", channel.getChannelNameId());
                     intent.putExtra("channel_image", channel.getChannelImage());
 
-                    // The intent is kept in shared state as well as rebuilt in onComplete; both
+                    // The intent is kept in shared state as well as rebuilt in onAdClosed; both
                     // carry the same three extras, so changes must be made in both places.
                     AppState.shareIntent = intent;
 
                     new AdLauncher(activity, context, false, new RelativeLayout(context),
-                            dialog, AppState.selectedProgramme.getEntry(AppState.counter).getAdUnit()) {
+                            dialog, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
                         @Override
-                        public void onComplete() {
+                        public void onAdClosed() {
                             Intent intent = new Intent(activity, ProgrammeListActivity.class);
                             intent.putExtra("channel_name", channel.getChannelName());
                             intent.putExtra("channel_nameid", channel.getChannelNameId());
@@ -189,7 +189,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                             activity.startActivity(intent);
                         }
-                    }.showAd();
+                    }.show();
                 }
             });
         } else if (listItem.type == ListItem.ItemType.PROGRAMME) {
@@ -219,7 +219,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             programmeHolder.arrowView.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(programme.getChannelImage())
-                    .b(R.drawable.ic_tv_white)
+                    .placeholder(R.drawable.ic_tv_white)
                     .into(programmeHolder.arrowView);
 
             // Opens the same programme-list screen for the programme's channel, behind an ad like
@@ -243,9 +243,9 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     AppState.shareIntent = intent;
 
                     new AdLauncher(activity, context, false, new RelativeLayout(context),
-                            dialog, AppState.selectedProgramme.getEntry(AppState.counter).getAdUnit()) {
+                            dialog, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
                         @Override
-                        public void onComplete() {
+                        public void onAdClosed() {
                             Intent intent = new Intent(activity, ProgrammeListActivity.class);
                             intent.putExtra("channel_name", programme.getChannelName());
                             intent.putExtra("channel_nameid", programme.getChannelNameId());
@@ -256,7 +256,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             // completes leaves the counter unchanged.
                             AppState.counter++;
                         }
-                    }.showAd();
+                    }.show();
                 }
             });
         } else if (listItem.type == ListItem.ItemType.INDICATOR) {

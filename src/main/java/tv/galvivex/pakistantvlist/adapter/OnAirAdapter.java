@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import org.joda.time.b_2;
-import org.joda.time.g;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 import tv.galvivex.pakistantvlist.ProgrammeListActivity;
 import tv.galvivex.pakistantvlist.R;
@@ -25,7 +25,7 @@ import tv.galvivex.pakistantvlist.state.AppState;
 import tv.galvivex.pakistantvlist.state.ListItem;
 import tv.galvivex.pakistantvlist.state.ListItem.ItemType;
 import tv.galvivex.pakistantvlist.api.model.Programme;
-import tv.galvivex.pakistantvlist.util.DateTimeHelper;
+import tv.galvivex.pakistantvlist.util.TimeUtils;
 
 /**
  * Lists programmes currently on air with a progress bar of elapsed time.
@@ -66,16 +66,16 @@ public class OnAirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             onair.categoryView.setText(programme.getCategory());
             onair.startView.setText(programme.formatStartTime());
             onair.endView.setText(programme.formatStopTime());
-            Glide.with(this.context).load(programme.getChannelImage()).b(R.drawable.ic_tv_white).into(onair.channelImage);
+            Glide.with(this.context).load(programme.getChannelImage()).placeholder(R.drawable.ic_tv_white).into(onair.channelImage);
             // Progress shows how much of the programme has already aired
-            b_2 now = DateTimeHelper.now(this.activity);
-            b_2 onairStartDateTime = programme.getStartDateTime();
-            b_2 onairStopDateTime = programme.getStopDateTime();
-            g onairBar = new g(onairStartDateTime, onairStopDateTime);
-            g nowBar = new g(onairStartDateTime, now);
+            DateTime now = TimeUtils.getNow(this.activity);
+            DateTime onairStartDateTime = programme.getStartDateTime();
+            DateTime onairStopDateTime = programme.getStopDateTime();
+            Duration onairBar = new Duration(onairStartDateTime, onairStopDateTime);
+            Duration nowBar = new Duration(onairStartDateTime, now);
             // Whole-unit truncation means a programme shorter than one unit gives max 0.
-            int onairbar = onairBar.b().c();
-            int nowbar = nowBar.b().c();
+            int onairbar = onairBar.toStandardMinutes().getMinutes();
+            int nowbar = nowBar.toStandardMinutes().getMinutes();
             onair.progressBar.setMax(onairbar);
             onair.progressBar.setProgress(nowbar);
             onair.onAirBox.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class OnAirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     i.putExtra("channel_nameid", programme.getChannelNameId());
                     i.putExtra("channel_image", programme.getChannelImage());
                     AppState.shareIntent = i;
-                    new AdLauncher(OnAirAdapter.this.activity, OnAirAdapter.this.context, false, new RelativeLayout(OnAirAdapter.this.context), progress, AppState.selectedProgramme.pick(AppState.counter).getAdUnitId()) {
+                    new AdLauncher(OnAirAdapter.this.activity, OnAirAdapter.this.context, false, new RelativeLayout(OnAirAdapter.this.context), progress, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
                         @Override
                         public void onAdClosed() {
                             Intent intent = new Intent(OnAirAdapter.this.activity, ProgrammeListActivity.class);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import tv.galvivex.pakistantvlist.state.AppState;
 import tv.galvivex.pakistantvlist.ui.ContentDetailFragment;
@@ -12,7 +12,7 @@ import tv.galvivex.pakistantvlist.ui.ContentDetailFragment;
 /**
  * Pages one ContentDetailFragment per entry in AppState.programmes.
  */
-public class TabsPagerAdapter extends k {
+public class TabsPagerAdapter extends FragmentStatePagerAdapter {
     Activity activity;
     Context context;
 

@@ -25,7 +25,7 @@ public class ApiClients {
         if(tvApi == null) {
 
             tvApi = new Retrofit.Builder()
-                    .baseUrl("https://api.tvguide.example/tv/")
+                    .baseUrl(System.getProperty("tvguide.tv.url", "https://api.tvguide.example/tv/"))
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                                     .registerTypeAdapter(RequestDeserializer.class, new RequestDeserializer())
                                     .setDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -45,7 +45,7 @@ public class ApiClients {
         if(appsApi == null) {
 
             appsApi = new Retrofit.Builder()
-                    .baseUrl("https://api.tvguide.example/apps/")
+                    .baseUrl(System.getProperty("tvguide.apps.url", "https://api.tvguide.example/apps/"))
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                                     .registerTypeAdapter(RequestDeserializer.class, new RequestDeserializer())
                                     .setDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -66,7 +66,7 @@ public class ApiClients {
         if(geoApi == null) {
 
             geoApi = new Retrofit.Builder()
-                    .baseUrl("http://ip-api.com")
+                    .baseUrl(System.getProperty("tvguide.geo.url", "http://ip-api.com"))
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                                     .registerTypeAdapter(RequestDeserializer.class, new RequestDeserializer())
                                     .setDateFormat("yyyy-MM-dd HH:mm:ss")

@@ -1,6 +1,7 @@
 package tv.galvivex.pakistantvlist.services;
 
 import android.app.IntentService;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
-import android.support.v4.app.t;
 import android.widget.Toast;
 
 import tv.galvivex.pakistantvlist.R;
@@ -28,15 +28,15 @@ public class NotifService extends IntentService {
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
-        t.d nob = new t.d(this);
+        Notification.Builder nob = new Notification.Builder(this);
         // Sets the Large Icon parameter of the notification
-        nob.a(icon);
+        nob.setLargeIcon(icon);
         // Sets the Small Icon parameter
-        nob.a(R.drawable.ic_onair_gt);
-        nob.a((CharSequence) intent.getStringExtra("title")).b((CharSequence) intent.getStringExtra("description"));
-        nob.b(true);
-        nob.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        nob.a(new t.c().a(intent.getStringExtra("bigdescription")));
+        nob.setSmallIcon(R.drawable.ic_onair_gt);
+        nob.setContentTitle((CharSequence) intent.getStringExtra("title")).setContentText((CharSequence) intent.getStringExtra("description"));
+        nob.setAutoCancel(true);
+        nob.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        nob.setStyle(new Notification.BigTextStyle().bigText(intent.getStringExtra("bigdescription")));
 
         Intent resultIntent = new Intent(this, SplashActivity.class);
         // The mask keeps the low 28 bits, so the request code is always between 0 and 268435455
@@ -44,11 +44,11 @@ public class NotifService extends IntentService {
         int id1 = (int) (System.currentTimeMillis() & 0xfffffff);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, id1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        nob.a(pendingIntent);
+        nob.setContentIntent(pendingIntent);
 
         NotificationManager notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed ID makes each notification replace the previous one instead of stacking.
-        notifManager.notify(999, nob.b());
+        notifManager.notify(999, nob.build());
 
     }
 }

@@ -18,13 +18,13 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 
-import org.joda.time.b_2;
-import org.joda.time.g;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 import tv.galvivex.pakistantvlist.PrivacyPolicyActivity;
 import tv.galvivex.pakistantvlist.R;
 import tv.galvivex.pakistantvlist.api.model.Programme;
-import tv.galvivex.pakistantvlist.utils.TimeUtils;
+import tv.galvivex.pakistantvlist.util.TimeUtils;
 import tv.galvivex.pakistantvlist.services.NotifService;
 import tv.galvivex.pakistantvlist.state.AppState;
 
@@ -191,17 +191,17 @@ public class ContentDetailFragment extends Fragment {
         if (programme.isOnAir()) {
             imgOnAir.setVisibility(View.VISIBLE);
             // The current time comes from TimeUtils.getNow with the activity passed in.
-            b_2 now = TimeUtils.getNow(activity);
-            b_2 fm = programme.getStartDateTime();
-            b_2 to = programme.getStopDateTime();
+            DateTime now = TimeUtils.getNow(activity);
+            DateTime fm = programme.getStartDateTime();
+            DateTime to = programme.getStopDateTime();
             // range spans the whole slot and range1 the part already elapsed; both come back as
             // whole minutes.
-            g range = new g(fm, to);
-            g range1 = new g(fm, now);
-            txtDuration.setText(range.b().c() + " Mins");
+            Duration range = new Duration(fm, to);
+            Duration range1 = new Duration(fm, now);
+            txtDuration.setText(range.toStandardMinutes().getMinutes() + " Mins");
 
-            int mins = range.b().c();
-            int minsPut = range1.b().c();
+            int mins = range.toStandardMinutes().getMinutes();
+            int minsPut = range1.toStandardMinutes().getMinutes();
 
             // The bar's maximum is the full length and its progress the elapsed minutes, e.g.
             // 60-minute slot, 25 gone gives 25 of 60.

@@ -30,7 +30,7 @@ public class Program {
     }
 
     public boolean isOnAir(String channelTz) {
-        long now = EpgTimes.nowInZone(channelTz).b();
+        long now = EpgTimes.nowInZone(channelTz).getMillis();
         // Both bounds are inclusive, so at the exact boundary instant the ending and the starting
         // program both count as on air.
         return now >= startTime && now <= endTime;

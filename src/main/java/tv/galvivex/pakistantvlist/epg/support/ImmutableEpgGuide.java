@@ -1,6 +1,6 @@
 package tv.galvivex.pakistantvlist.epg.support;
 
-import com.google.common.collect.m;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 import java.util.Map;
@@ -13,16 +13,16 @@ import tv.galvivex.pakistantvlist.epg.model.Program;
  * Channel index i matches schedule index i, so both lists must stay the same length and order.
  */
 public class ImmutableEpgGuide implements EpgGuide {
-    private List<Channel> channels = m.a();
-    private List<List<Program>> schedules = m.a();
+    private List<Channel> channels = Lists.newArrayList();
+    private List<List<Program>> schedules = Lists.newArrayList();
 
     /**
      * Keys and values are read from the same map so their iteration orders line up; changing the
      * map in between would break the pairing.
      */
     public ImmutableEpgGuide(Map<Channel, List<Program>> schedulesByChannel) {
-        channels = m.a(schedulesByChannel.keySet());
-        schedules = m.a(schedulesByChannel.values());
+        channels = Lists.newArrayList(schedulesByChannel.keySet());
+        schedules = Lists.newArrayList(schedulesByChannel.values());
     }
 
     @Override
