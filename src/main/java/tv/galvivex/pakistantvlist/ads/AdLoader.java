@@ -3,10 +3,7 @@ package tv.galvivex.pakistantvlist.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.LinearLayout;
-
-import adnetwork.AdNetwork;
 
 import tv.galvivex.pakistantvlist.ads.base.AdBase;
 import tv.galvivex.pakistantvlist.state.AppState;
@@ -31,14 +28,6 @@ public class AdLoader extends AdBase {
     }
 
     public void load() {
-        if (type == 0) {
-            container.setVisibility(View.GONE);
-            return;
-        }
-        View banner = AdNetwork.request(activity, AppState.selectedProgramme.getAdmobBanner());
-        if (banner != null) {
-            container.addView(banner);
-            onAdsLoaded();
-        }
+        fill(activity, container, type, AppState.selectedProgramme.getAdmobBanner());
     }
 }

@@ -2,10 +2,7 @@ package tv.galvivex.pakistantvlist.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 import android.widget.RelativeLayout;
-
-import adnetwork.AdNetwork;
 
 import tv.galvivex.pakistantvlist.ads.base.AdBase;
 import tv.galvivex.pakistantvlist.state.AppState;
@@ -26,14 +23,6 @@ public class NativeAdLoader extends AdBase {
     }
 
     public void load() {
-        if (type == 0) {
-            container.setVisibility(View.GONE);
-            return;
-        }
-        View ad = AdNetwork.request(activity, AppState.selectedProgramme.getAdmobMidrangeBanner());
-        if (ad != null) {
-            container.addView(ad);
-            onAdsLoaded();
-        }
+        fill(activity, container, type, AppState.selectedProgramme.getAdmobMidrangeBanner());
     }
 }
