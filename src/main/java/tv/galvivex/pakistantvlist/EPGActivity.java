@@ -159,12 +159,15 @@ public class EPGActivity extends AppCompatActivity {
         call.enqueue(new Callback<ItemsResponse>() {
             @Override
             public void onResponse(Call<ItemsResponse> call, Response<ItemsResponse> response) {
-                if (response.code() != 200 || response.body() == null) { onFailure(call, null); return; }
+                if (response.code() != 200) {
+                    onFailure(call, null);
+                    return;
+                }
                 // Both collections are rebuilt on each response, so earlier data is dropped rather
                 // than merged.
                 programmesByChannel = Maps.newLinkedHashMap();
                 channels = Lists.newArrayList();
-                // Non-200 or bodyless responses were sent to onFailure above, so the body is set here.
+                // Non-200 responses were sent to onFailure above, so the body is set here.
                 for (ChannelSchedule schedule: response.body().getData()) {
                     Channel channel = new Channel(schedule.getChannelImage(), schedule.getChannelName(), schedule.getChannelNameId());
                     channels.add(channel);
