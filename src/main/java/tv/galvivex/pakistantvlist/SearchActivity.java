@@ -60,7 +60,8 @@ public class SearchActivity extends BaseActivity {
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                search(v.getText().toString().trim());
+                // A hardware Enter calls back on key down and again on key up: search once.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) search(v.getText().toString().trim());
                 return true;
             }
         });
