@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import org.junit.Test;
@@ -26,6 +28,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Robolectric's device clock starts in 1970; the app shows the stand-in's real dates.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         System.out.println("stand-in server at " + GuideFixture.server().baseUrl());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -34,7 +38,7 @@ public class StartApp {
         System.out.println("splash opened " + next.getComponent().getShortClassName() + " with fc=" + next.getBooleanExtra("fc", true));
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-        GuideFixture.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         View screen = home.getWindow().getDecorView();
         System.out.println("home screen shows: " + GuideFixture.texts(screen));
 
