@@ -61,7 +61,7 @@ public class ProgrammeListActivity extends BaseActivity {
                         today = i;
                     }
                 }
-                pager.setCurrentItem(today);
+                pager.setCurrentItem(today, false);
                 dayText.setText(pagerAdapter.getPageTitle(today));
 
                 pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
