@@ -61,7 +61,9 @@ public class SearchActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // A hardware Enter calls back on key down and again on key up: search once.
-                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) search(v.getText().toString().trim());
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    search(v.getText().toString().trim());
+                }
                 return true;
             }
         });
