@@ -78,8 +78,8 @@ public class ChannelListActivity extends BaseActivity {
 
 
         progressDialog = new ProgressDialog(this, R.style.AppTheme_Dialog);
-        // Not cancellable, so the user cannot leave the screen half loaded; it closes only in the
-        // callbacks below.
+        // Not cancellable, so the user cannot leave the screen half loaded; it closes in the
+        // callbacks below, or with the screen in onDestroy.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setTitle("Please Wait");
@@ -175,6 +175,14 @@ public class ChannelListActivity extends BaseActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The request may still be pending; the dialog goes with the screen, so its late answer
+        // finds it closed.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
 }

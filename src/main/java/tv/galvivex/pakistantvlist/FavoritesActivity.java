@@ -179,4 +179,12 @@ public class FavoritesActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The request may still be pending; the dialog goes with the screen, so its late answer
+        // finds it closed.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
 }

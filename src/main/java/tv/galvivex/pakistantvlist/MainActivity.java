@@ -1,6 +1,7 @@
 package tv.galvivex.pakistantvlist;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -103,11 +104,15 @@ public class MainActivity extends BaseActivity {
                         .setPositiveButton("Rate Now!", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The market: scheme opens the store app; nothing catches the
-                                // failure if no app handles it.
+                                // The market: scheme opens the store app; without one, the store's
+                                // web page opens instead.
                                 final Uri marketUri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
                                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-                                startActivity(marketIntent);
+                                try {
+                                    startActivity(marketIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                                }
                             }
                         })
                         .show();

@@ -174,4 +174,12 @@ public class OnAirActivity extends BaseActivity {
         // Items not handled here fall through to the default handling.
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The request may still be pending; the dialog goes with the screen, so its late answer
+        // finds it closed.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -84,4 +84,11 @@ public class PrivacyPolicyActivity extends BaseActivity {
         // Returns true for every item, so unhandled items are marked consumed.
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        // The page may still be loading; the dialog goes with the screen.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

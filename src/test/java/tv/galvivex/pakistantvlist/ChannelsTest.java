@@ -1,11 +1,13 @@
 package tv.galvivex.pakistantvlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -153,6 +157,22 @@ public class ChannelsTest {
         } finally {
             GuideFixture.server().key = key;
         }
+    }
+
+    @Test
+    public void screensLeftWhileLoadingCloseTheirLoadingDialog() throws Exception {
+        AppState.selectedIds = new ArrayList(List.of("12"));
+        Intent in = new Intent().putExtra("title", "Privacy Policy").putExtra("url", GuideFixture.server().baseUrl());
+        for (Class<? extends Activity> screen : List.of(ChannelListActivity.class, FavoritesActivity.class, OnAirActivity.class, PrivacyPolicyActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, in).create();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            controller.destroy();
+            assertFalse(screen.getSimpleName(), loading.isShowing());
+        }
+        // The answers that come late find no dialog to close.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void closes(Class<? extends Activity> screen, String toast) throws Exception {

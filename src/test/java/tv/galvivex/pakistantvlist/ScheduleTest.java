@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,8 +131,32 @@ public class ScheduleTest {
     }
 
     @Test
+    public void scheduleAndDetailPagesAreRebuiltWhenTheSystemRecreatesThem() throws Exception {
+        Intent in = new Intent().putExtra("channel_name", "Cricket Live").putExtra("channel_nameid", "cricketlive");
+        ActivityController<ProgrammeListActivity> schedule = Robolectric.buildActivity(ProgrammeListActivity.class, in).setup().visible();
+        GuideFixture.waitFor(() -> schedule.get().findViewById(R.id.customProgressDialog).getVisibility() == View.GONE);
+        schedule.recreate();
+        GuideFixture.waitFor(() -> schedule.get().findViewById(R.id.customProgressDialog).getVisibility() == View.GONE);
+        ViewPager pager = schedule.get().findViewById(R.id.pager);
+        assertTrue(pager.getChildCount() > 0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertTrue(((RecyclerView) pager.getChildAt(i).findViewById(R.id.recycler_view)).getChildCount() > 0);
+        }
+
+        ActivityController<ProgrammeActivity> detail = openDetail(1);
+        detail.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = detail.get().findViewById(R.id.contentPager);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            titles.add(((TextView) pages.getChildAt(i).findViewById(R.id.txtTitle)).getText().toString());
+        }
+        assertTrue(titles.contains(AppState.programmes.get(1).getTitle()));
+    }
+
+    @Test
     public void detailPagesStopAtTheEndsAndTheIndicatorFollows() throws Exception {
-        ProgrammeActivity a = openDetail(1);
+        ProgrammeActivity a = openDetail(1).get();
         TextView indicator = a.findViewById(R.id.txtIndication);
         assertEquals("Today on Cricket Live", ((TextView) a.findViewById(R.id.txtChannel)).getText().toString());
         assertEquals("05:00 - 06:00", indicator.getText().toString());
@@ -153,7 +178,7 @@ public class ScheduleTest {
 
     @Test
     public void onAirPageSetsAReminderWhoseNotificationOpensTheApp() throws Exception {
-        ProgrammeActivity a = openDetail(-1);
+        ProgrammeActivity a = openDetail(-1).get();
         Programme p = AppState.programmes.get(a.position);
         View page = null;
         ViewPager pager = a.findViewById(R.id.contentPager);
@@ -180,6 +205,17 @@ public class ScheduleTest {
         assertEquals("ON AIR NOW!", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(p.formatStartTime() + " " + p.getTitle(), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        // A reminder set for another programme carries that programme.
+        a.findViewById(a.position > 0 ? R.id.txtLeft : R.id.txtRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Programme other = AppState.programmes.get(pager.getCurrentItem());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((TextView) pager.getChildAt(i).findViewById(R.id.txtTitle)).getText().toString().equals(other.getTitle())) {
+                pager.getChildAt(i).findViewById(R.id.imgTimer).performClick();
+            }
+        }
+        Intent second = shadowOf(shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(other.formatStartTime() + " " + other.getTitle(), second.getStringExtra("description"));
 
         page.findViewById(R.id.imgGoogle).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
@@ -207,14 +243,14 @@ public class ScheduleTest {
     }
 
     /** ProgrammeActivity over today's Cricket Live programmes at the position (-1: the one on air). */
-    private ProgrammeActivity openDetail(int position) throws Exception {
+    private ActivityController<ProgrammeActivity> openDetail(int position) throws Exception {
         AppState.programmes = api.fetchAllDayProgrammes(ApiParams.getAppKey(), ApiParams.getDeviceId(ctx), "cricketlive").execute().body().getData().get(1).getProgrammes();
         AppState.selectedText = "Today";
         for (int i = 0; position < 0 && i < AppState.programmes.size(); i++) {
             position = AppState.programmes.get(i).isOnAir() ? i : -1;
         }
         Intent in = new Intent().putExtra("channel_name", "Cricket Live").putExtra("channel_image", "logo").putExtra("position", position);
-        ProgrammeActivity a = Robolectric.buildActivity(ProgrammeActivity.class, in).setup().visible().get();
+        ActivityController<ProgrammeActivity> a = Robolectric.buildActivity(ProgrammeActivity.class, in).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }

@@ -42,6 +42,10 @@ public class ContentDetailFragment extends Fragment {
     public static ContentDetailFragment newInstance(Activity activity, Context context, int position) {
         ContentDetailFragment f = new ContentDetailFragment();
         f.setup(activity, context, position);
+        // Kept for the system, which recreates the fragment through the default constructor.
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        f.setArguments(args);
         return f;
     }
 
@@ -59,6 +63,9 @@ public class ContentDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         super.onCreateView(inflater, container, savedInstanceState);
+        if (programme == null) {
+            setup(getActivity(), getActivity().getApplicationContext(), getArguments().getInt("position"));
+        }
         View v = inflater.inflate(R.layout.fragment_content, container, false);
 
         TextView txtTitle = (TextView)v.findViewById(R.id.txtTitle);
@@ -130,9 +137,9 @@ public class ContentDetailFragment extends Fragment {
                         + programme.getChannelName() + "\n"
                         + programme.formatStartTime());
 
-                // Request code 0 and no flags: every timer tap builds the same PendingIntent
-                // identity, so a new alarm replaces the one set before.
-                PendingIntent pi = PendingIntent.getService(context, 0, i, 0);
+                // Request code 0: every timer tap builds the same PendingIntent identity, so a new
+                // alarm replaces the one set before, and its extras replace the old ones.
+                PendingIntent pi = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // Builds today's date with the hour and minute parsed from formatStartTime, which
                 // must look like "HH:mm", e.g. "21:30" gives 21 and 30.

@@ -31,6 +31,11 @@ public class ProgrammeListFragment extends Fragment {
     public static ProgrammeListFragment newInstance(List<Programme> programmes, String category) {
         ProgrammeListFragment f = new ProgrammeListFragment();
         f.setup(programmes, category);
+        // Kept for the system, which recreates the fragment through the default constructor.
+        Bundle args = new Bundle();
+        args.putSerializable("programmes", new ArrayList<Programme>(programmes));
+        args.putString("category", category);
+        f.setArguments(args);
         return f;
     }
 
@@ -46,6 +51,9 @@ public class ProgrammeListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (programmes == null) {
+            setup((List<Programme>) getArguments().getSerializable("programmes"), getArguments().getString("category"));
+        }
         View v = inflater.inflate(R.layout.fragment_programme, container, false);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -12,7 +13,7 @@ import java.util.Locale;
 /**
  * Start and stop are parsed by the client's date format "yyyy-MM-dd HH:mm:ss".
  */
-public class Programme {
+public class Programme implements Serializable {
 
     @SerializedName("programme_title")
     private String title;
