@@ -25,27 +25,27 @@ public final class GsonConverterFactory extends Converter.Factory {
         return new GsonConverterFactory(gson);
     }
 
-    private final Gson a;
+    private final Gson gson;
 
     private GsonConverterFactory(Gson gson) {
         // Reject null at build time so a missing Gson fails here rather than on the first call
         // that converts a body.
         if (gson == null) throw new NullPointerException("gson == null");
-        this.a = gson;
+        this.gson = gson;
     }
 
     @Override public Converter<ResponseBody,?> responseBodyConverter(Type type,
                                                             Annotation[] annotations, Retrofit retrofit) {
         // The adapter is resolved for the full generic type, so a list element type is kept
         // instead of being erased.
-        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-        return new GsonResponseBodyConverter<>(a, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override public Converter<?,RequestBody> requestBodyConverter(Type type,
                                                                                   Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Same adapter lookup as for responses, so a type reads and writes with the same rules.
-        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-        return new GsonRequestBodyConverter<>(a, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }
