@@ -1,6 +1,6 @@
 package tv.galvivex.pakistantvlist;
 
-import com.onesignal.bb;
+import com.onesignal.OneSignal;
 
 public final class Application extends android.app.Application {
 
@@ -12,12 +12,12 @@ public final class Application extends android.app.Application {
         TypefaceUtil.overrideFont(this, "MONOSPACE", "tw.ttf");
 
         // OneSignal Initialization
-        bb.b(this)
-                .a(bb.n.Notification)
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
         // Tags this install with the app name, read from resources so it follows the locale build.
-        bb.a("app", getString(R.string.app_name));
+        OneSignal.sendTag("app", getString(R.string.app_name));
 
 
 

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Typeface;
 
-import com.onesignal.bb;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class StartupTest {
         GuideServer server = GuideFixture.server();
         android.app.Application app = RuntimeEnvironment.getApplication();
         assertEquals(Typeface.createFromAsset(app.getAssets(), "tw.ttf"), Typeface.MONOSPACE);
-        assertEquals("Pakistan TV Guide", bb.tags.get("app"));
+        assertEquals("Pakistan TV Guide", OneSignal.tags.get("app"));
         app.getSharedPreferences("tvguide", 0).edit().putString("favorites", "12,40").commit();
         AppState.selectedProgramme = null;
 
