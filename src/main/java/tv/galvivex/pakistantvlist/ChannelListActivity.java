@@ -144,7 +144,7 @@ public class ChannelListActivity extends BaseActivity {
                 getApplicationContext(),
                 recyclerView,
                 bannerContainer,
-                AppState.selectedProgramme.getPage(AppState.counter).getBannerFlag()
+                AppState.adsConfig.getPage(AppState.counter).getBannerFlag()
         ).load();
 
 

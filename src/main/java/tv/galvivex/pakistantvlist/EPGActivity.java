@@ -94,7 +94,7 @@ public class EPGActivity extends AppCompatActivity {
                         false,
                         new RelativeLayout(getApplicationContext()),
                         progressDialog,
-                        AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag() ){
+                        AppState.adsConfig.getPage(AppState.counter).getInterstitialFlag() ){
                     @Override
                     public void onAdClosed() {
 
@@ -133,7 +133,7 @@ public class EPGActivity extends AppCompatActivity {
                         false,
                         new RelativeLayout(getApplicationContext()),
                         progressDialog,
-                        AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag() ){
+                        AppState.adsConfig.getPage(AppState.counter).getInterstitialFlag() ){
                     @Override
                     public void onAdClosed() {
                         Intent ProgrammeIntent = new Intent(EPGActivity.this, ProgrammeListActivity.class);

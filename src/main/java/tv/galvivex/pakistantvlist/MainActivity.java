@@ -68,9 +68,9 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent webViewIntent = new Intent(MainActivity.this, PrivacyPolicyActivity.class);
                 webViewIntent.putExtra("title", "Privacy Policy");
-                // AppState.selectedProgramme must be set before this screen is reached; every ad
+                // AppState.adsConfig must be set before this screen is reached; every ad
                 // call below also dereferences it.
-                webViewIntent.putExtra("url", AppState.selectedProgramme.getPpLink());
+                webViewIntent.putExtra("url", AppState.adsConfig.getPpLink());
                 startActivity(webViewIntent);
             }
         });
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
 
                 // progressOverlay is the field assigned further down in onCreate; the tap only
                 // happens after onCreate finishes, so it is set by then.
-                new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
+                new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.adsConfig.getPage(AppState.counter).getInterstitialFlag()) {
                     @Override
                     public void onAdClosed() {
                         Intent channelListIntent = new Intent(MainActivity.this, ChannelListActivity.class);
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
 
                 AppState.shareIntent = new Intent(MainActivity.this, OnAirActivity.class);
 
-                new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
+                new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.adsConfig.getPage(AppState.counter).getInterstitialFlag()) {
                     @Override
                     public void onAdClosed() {
                         Intent onAirIntent = new Intent(MainActivity.this, OnAirActivity.class);
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
                 // EPGActivity.
                 AppState.shareIntent = new Intent(MainActivity.this, OnAirActivity.class);
 
-                new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
+                new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.adsConfig.getPage(AppState.counter).getInterstitialFlag()) {
                     @Override
                     public void onAdClosed() {
                         Intent epgIntent = new Intent(MainActivity.this, EPGActivity.class);
@@ -247,12 +247,12 @@ public class MainActivity extends BaseActivity {
             progressDialog.show();
 
             // show ad
-            new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()).show();
+            new AdLauncher(MainActivity.this, getApplicationContext(), false, progressOverlay, progressDialog, AppState.adsConfig.getPage(AppState.counter).getInterstitialFlag()).show();
         }
 
         LinearLayout banners = (LinearLayout) findViewById(R.id.banner_container);
         // Banner settings come from the same counter value as the startup interstitial.
-        new AdLoader(MainActivity.this, getApplicationContext(), banners, AppState.selectedProgramme.getPage(AppState.counter).getBannerFlag()).load();
+        new AdLoader(MainActivity.this, getApplicationContext(), banners, AppState.adsConfig.getPage(AppState.counter).getBannerFlag()).load();
     }
 
     @Override
@@ -272,6 +272,6 @@ public class MainActivity extends BaseActivity {
 
         // The exit interstitial type is held as a string and parsed here; a non-numeric value
         // throws NumberFormatException.
-        new AdLauncher(MainActivity.this, getApplicationContext(), true, progressOverlay, progressDialog, Integer.parseInt(AppState.selectedProgramme.getExitType())).show();
+        new AdLauncher(MainActivity.this, getApplicationContext(), true, progressOverlay, progressDialog, Integer.parseInt(AppState.adsConfig.getExitType())).show();
     }
 }

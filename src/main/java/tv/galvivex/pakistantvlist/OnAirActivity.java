@@ -145,7 +145,7 @@ public class OnAirActivity extends BaseActivity {
         // add banner
         LinearLayout banners = (LinearLayout) findViewById(R.id.banner_container);
         // The banner is requested at once, without waiting for the API response.
-        new AdLoader(this, getApplicationContext(), recyclerView, banners, AppState.selectedProgramme.getPage(AppState.counter).getBannerFlag()).load();
+        new AdLoader(this, getApplicationContext(), recyclerView, banners, AppState.adsConfig.getPage(AppState.counter).getBannerFlag()).load();
     }
 
     @Override

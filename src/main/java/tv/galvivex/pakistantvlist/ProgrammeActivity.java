@@ -148,6 +148,6 @@ public class ProgrammeActivity extends BaseActivity {
         // screen.
         loading.setVisibility(View.GONE);
 
-        new NativeAdLoader(ProgrammeActivity.this, getApplicationContext(), nativeContainer, AppState.selectedProgramme.getPage(AppState.counter).getNativeFlag()).load();
+        new NativeAdLoader(ProgrammeActivity.this, getApplicationContext(), nativeContainer, AppState.adsConfig.getPage(AppState.counter).getNativeFlag()).load();
     }
 }

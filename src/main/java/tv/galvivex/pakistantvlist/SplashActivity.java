@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
                 if (response.code() == 200) {
                     AdsConfig config = response.body().getData();
                     config.buildPageMap();
-                    AppState.selectedProgramme = config;
+                    AppState.adsConfig = config;
                     registerInstall();
                 } else {
                     onFailure(call, null);

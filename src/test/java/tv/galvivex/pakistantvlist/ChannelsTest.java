@@ -51,8 +51,8 @@ public class ChannelsTest {
     /** The ads config as the splash keeps it (its interstitial type is 0: no ad, go on at once). */
     static void adsConfig() throws Exception {
         GuideFixture.server();
-        AppState.selectedProgramme = api().fetchAdsConfig(ApiParams.getAppKey(), appsId()).execute().body().getData();
-        AppState.selectedProgramme.buildPageMap();
+        AppState.adsConfig = api().fetchAdsConfig(ApiParams.getAppKey(), appsId()).execute().body().getData();
+        AppState.adsConfig.buildPageMap();
     }
 
     static RecyclerView rows(Activity screen) throws Exception {

@@ -50,15 +50,15 @@ public class EpgTest {
     /** The stand-in's ads config (interstitial type 0), as the splash stores it. */
     private EPGActivity open() throws Exception {
         GuideFixture.server();
-        AppState.selectedProgramme = null;
+        AppState.adsConfig = null;
         ApiClients.getTvApi().create(ApiService.class).fetchAdsConfig(ApiParams.getAppKey(), "app").enqueue(new Callback<ContentResponse>() {
             public void onResponse(Call<ContentResponse> c, Response<ContentResponse> r) {
                 r.body().getData().buildPageMap();
-                AppState.selectedProgramme = r.body().getData();
+                AppState.adsConfig = r.body().getData();
             }
             public void onFailure(Call<ContentResponse> c, Throwable t) { }
         });
-        GuideFixture.waitFor(() -> AppState.selectedProgramme != null);
+        GuideFixture.waitFor(() -> AppState.adsConfig != null);
         return start();
     }
 

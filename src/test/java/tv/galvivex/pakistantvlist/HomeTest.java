@@ -41,7 +41,7 @@ public class HomeTest {
         AdsConfig config = ApiClients.getTvApi().create(ApiService.class)
                 .fetchAdsConfig(ApiParams.getAppKey(), "any").execute().body().getData();
         config.buildPageMap();
-        AppState.selectedProgramme = config;
+        AppState.adsConfig = config;
         AppState.counter = 0;
         return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fc", false)).setup().get();
     }

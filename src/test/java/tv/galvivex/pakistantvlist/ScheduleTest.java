@@ -61,8 +61,8 @@ public class ScheduleTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         api = ApiClients.getTvApi().create(ApiService.class);
         // As the splash does; the stand-in's interstitial types are 0.
-        AppState.selectedProgramme = api.fetchAdsConfig(ApiParams.getAppKey(), ApiParams.getDeviceId(ctx)).execute().body().getData();
-        AppState.selectedProgramme.buildPageMap();
+        AppState.adsConfig = api.fetchAdsConfig(ApiParams.getAppKey(), ApiParams.getDeviceId(ctx)).execute().body().getData();
+        AppState.adsConfig.buildPageMap();
     }
 
     @Test

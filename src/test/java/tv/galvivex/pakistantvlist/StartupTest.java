@@ -40,14 +40,14 @@ public class StartupTest {
         assertEquals(Typeface.createFromAsset(app.getAssets(), "tw.ttf"), Typeface.MONOSPACE);
         assertEquals("Pakistan TV Guide", OneSignal.tags.get("app"));
         app.getSharedPreferences("tvguide", 0).edit().putString("favorites", "12,40").commit();
-        AppState.selectedProgramme = null;
+        AppState.adsConfig = null;
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         GuideFixture.waitFor(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("fc", true));
-        assertEquals(server.baseUrl() + "/privacy", AppState.selectedProgramme.getPpLink());
+        assertEquals(server.baseUrl() + "/privacy", AppState.adsConfig.getPpLink());
         assertEquals(Arrays.asList("12", "40"), AppState.selectedIds);
         String user = server.inserts.get(server.inserts.size() - 1);
         assertTrue(user, user.startsWith("insert/user city_name=Lahore&country_code=PK&region_code=PB&"));

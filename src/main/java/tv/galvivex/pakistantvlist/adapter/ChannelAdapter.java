@@ -135,7 +135,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The intent is also kept in shared state so code outside this listener can
                     // reach it, while onAdClosed builds its own copy with the same extras.
                     AppState.shareIntent = i;
-                    new AdLauncher(ChannelAdapter.this.activity, ChannelAdapter.this.context, false, new RelativeLayout(ChannelAdapter.this.context), progress, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
+                    new AdLauncher(ChannelAdapter.this.activity, ChannelAdapter.this.context, false, new RelativeLayout(ChannelAdapter.this.context), progress, AppState.adsConfig.getPage(AppState.counter).getInterstitialFlag()) {
                         @Override
                         public void onAdClosed() {
                             Intent intent = new Intent(ChannelAdapter.this.activity, ProgrammeListActivity.class);

@@ -179,7 +179,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     AppState.shareIntent = intent;
 
                     new AdLauncher(activity, context, false, new RelativeLayout(context),
-                            dialog, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
+                            dialog, AppState.adsConfig.getPage(AppState.counter).getInterstitialFlag()) {
                         @Override
                         public void onAdClosed() {
                             Intent intent = new Intent(activity, ProgrammeListActivity.class);
@@ -243,7 +243,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     AppState.shareIntent = intent;
 
                     new AdLauncher(activity, context, false, new RelativeLayout(context),
-                            dialog, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
+                            dialog, AppState.adsConfig.getPage(AppState.counter).getInterstitialFlag()) {
                         @Override
                         public void onAdClosed() {
                             Intent intent = new Intent(activity, ProgrammeListActivity.class);

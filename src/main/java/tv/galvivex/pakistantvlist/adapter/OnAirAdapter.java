@@ -95,7 +95,7 @@ public class OnAirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     i.putExtra("channel_nameid", programme.getChannelNameId());
                     i.putExtra("channel_image", programme.getChannelImage());
                     AppState.shareIntent = i;
-                    new AdLauncher(OnAirAdapter.this.activity, OnAirAdapter.this.context, false, new RelativeLayout(OnAirAdapter.this.context), progress, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
+                    new AdLauncher(OnAirAdapter.this.activity, OnAirAdapter.this.context, false, new RelativeLayout(OnAirAdapter.this.context), progress, AppState.adsConfig.getPage(AppState.counter).getInterstitialFlag()) {
                         @Override
                         public void onAdClosed() {
                             Intent intent = new Intent(OnAirAdapter.this.activity, ProgrammeListActivity.class);

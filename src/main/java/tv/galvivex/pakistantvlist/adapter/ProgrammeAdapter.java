@@ -99,7 +99,7 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         i.putExtra("channel_nameid", programme.getChannelNameId());
                         i.putExtra("channel_image", programme.getChannelImage());
                         AppState.shareIntent = i;
-                        new AdLauncher(ProgrammeAdapter.this.activity, ProgrammeAdapter.this.context, false, new RelativeLayout(ProgrammeAdapter.this.context), progress, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
+                        new AdLauncher(ProgrammeAdapter.this.activity, ProgrammeAdapter.this.context, false, new RelativeLayout(ProgrammeAdapter.this.context), progress, AppState.adsConfig.getPage(AppState.counter).getInterstitialFlag()) {
                             @Override
                             public void onAdClosed() {
                                 Intent intent = new Intent(ProgrammeAdapter.this.activity, ProgrammeListActivity.class);
@@ -132,7 +132,7 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // the adapter position, since that list skips non-PROGRAMME rows.
                     i.putExtra("position", item.position);
                     AppState.shareIntent = i;
-                    new AdLauncher(ProgrammeAdapter.this.activity, ProgrammeAdapter.this.context, false, new RelativeLayout(ProgrammeAdapter.this.context), progress, AppState.selectedProgramme.getPage(AppState.counter).getInterstitialFlag()) {
+                    new AdLauncher(ProgrammeAdapter.this.activity, ProgrammeAdapter.this.context, false, new RelativeLayout(ProgrammeAdapter.this.context), progress, AppState.adsConfig.getPage(AppState.counter).getInterstitialFlag()) {
                         @Override
                         public void onAdClosed() {
                             // Hand the programme rows of this list to the detail pager

@@ -49,7 +49,7 @@ public class AdLauncher {
     }
 
     public void show() {
-        final AdsConfig.MagAd magAd = AppState.selectedProgramme.getMagInterstitial();
+        final AdsConfig.MagAd magAd = AppState.adsConfig.getMagInterstitial();
         if (type == 0 || magAd == null) {
             end();
             return;

@@ -28,6 +28,6 @@ public class AdLoader extends AdBase {
     }
 
     public void load() {
-        fill(activity, container, type, AppState.selectedProgramme.getAdmobBanner());
+        fill(activity, container, type, AppState.adsConfig.getAdmobBanner());
     }
 }

@@ -23,6 +23,6 @@ public class NativeAdLoader extends AdBase {
     }
 
     public void load() {
-        fill(activity, container, type, AppState.selectedProgramme.getAdmobMidrangeBanner());
+        fill(activity, container, type, AppState.adsConfig.getAdmobMidrangeBanner());
     }
 }

@@ -25,7 +25,7 @@ public class AppState {
     public static boolean showBanner;
     public static List<Programme> programmes;
     public static String selectedText = "";
-    public static AdsConfig selectedProgramme;
+    public static AdsConfig adsConfig;
     public static int counter = 0;
     public static Intent shareIntent;
     public static y adListener;
