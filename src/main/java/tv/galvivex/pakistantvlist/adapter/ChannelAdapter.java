@@ -149,10 +149,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }.show();
                 }
             });
-            return;
         }
-        ItemType itemType = item.type;
-        ItemType itemType2 = ItemType.ADS;
     }
 
     @Override

@@ -107,9 +107,6 @@ public class OnAirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }.show();
                 }
             });
-        } else {
-            ItemType itemType = item.type;
-            ItemType itemType2 = ItemType.ADS;
         }
     }
 

@@ -159,10 +159,7 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }.show();
                 }
             });
-            return;
         }
-        ItemType itemType = item.type;
-        ItemType itemType2 = ItemType.ADS;
     }
 
     @Override
