@@ -221,8 +221,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("tvguide", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("tvguide", MODE_PRIVATE);
 
         // The extra defaults to true, so an intent without "fc" takes this branch: the from_crash
         // flag is cleared and no interstitial is shown at startup.

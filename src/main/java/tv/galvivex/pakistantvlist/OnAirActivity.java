@@ -78,7 +78,7 @@ public class OnAirActivity extends BaseActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayout.VERTICAL));
 
         adapter = new OnAirAdapter(this, getApplicationContext(), items);
         recyclerView.setAdapter(adapter);

@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
 
         // The channel adapters save the favourites as comma-joined ids, e.g. "12,40".
         AppState.selectedIds.clear();
-        for (String id : getSharedPreferences("tvguide", 0).getString("favorites", "").split(",")) {
+        for (String id : getSharedPreferences("tvguide", MODE_PRIVATE).getString("favorites", "").split(",")) {
             if (!id.equals("")) {
                 AppState.selectedIds.add(id);
             }

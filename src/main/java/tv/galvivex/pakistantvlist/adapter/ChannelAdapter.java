@@ -105,12 +105,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             SAVE = SAVE + "," + AppState.selectedIds.get(i);
                         }
                     }
-                    // Mode 0 is MODE_PRIVATE; apply() writes asynchronously, so a read straight
-                    // after may not see the new value yet.
-                    SharedPreferences.Editor editor = ChannelAdapter.this.context.getSharedPreferences("tvguide", 0).edit();
+                    // apply() writes asynchronously, so a read straight after may not see the new
+                    // value yet.
+                    SharedPreferences.Editor editor = ChannelAdapter.this.context.getSharedPreferences("tvguide", Context.MODE_PRIVATE).edit();
                     editor.putString("favorites", SAVE);
                     editor.apply();
-                    Toast.makeText(ChannelAdapter.this.context, MESSAGE, 0).show();
+                    Toast.makeText(ChannelAdapter.this.context, MESSAGE, Toast.LENGTH_SHORT).show();
                     channelViewHolder.bookmarkView.setImageResource(IMAGE);
                 }
             });

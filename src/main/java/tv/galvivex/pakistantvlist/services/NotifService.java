@@ -33,7 +33,7 @@ public class NotifService extends IntentService {
         nob.setLargeIcon(icon);
         // Sets the Small Icon parameter
         nob.setSmallIcon(R.drawable.ic_onair_gt);
-        nob.setContentTitle((CharSequence) intent.getStringExtra("title")).setContentText((CharSequence) intent.getStringExtra("description"));
+        nob.setContentTitle(intent.getStringExtra("title")).setContentText(intent.getStringExtra("description"));
         nob.setAutoCancel(true);
         nob.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         nob.setStyle(new Notification.BigTextStyle().bigText(intent.getStringExtra("bigdescription")));

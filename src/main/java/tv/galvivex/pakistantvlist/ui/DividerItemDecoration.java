@@ -5,12 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import tv.galvivex.pakistantvlist.R;
 
 /**
  * Draws a one-pixel line between neighbouring rows: under each row of a vertical list (orientation
- * 1), beside each item otherwise.
+ * LinearLayout.VERTICAL), beside each item otherwise.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -26,7 +27,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent) {
         for (int i = 0; i < parent.getChildCount() - 1; i++) {
             View child = parent.getChildAt(i);
-            if (orientation == 1) {
+            if (orientation == LinearLayout.VERTICAL) {
                 c.drawRect(child.getLeft(), child.getBottom() - 1, child.getRight(), child.getBottom(), paint);
             } else {
                 c.drawRect(child.getRight() - 1, child.getTop(), child.getRight(), child.getBottom(), paint);
