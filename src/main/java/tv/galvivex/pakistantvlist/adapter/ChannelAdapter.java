@@ -82,36 +82,36 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             channelViewHolder.bookmarkView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int IMAGE = R.drawable.ic_favorite_full_gt;
-                    String MESSAGE = "Added to Favorites";
+                    int image = R.drawable.ic_favorite_full_gt;
+                    String message = "Added to Favorites";
                     // Toggle: an id already in the list is removed, otherwise appended, so the
                     // list never holds the same id twice through this path.
                     if (AppState.selectedIds.contains(channel.getChannelId())) {
                         AppState.selectedIds.remove(channel.getChannelId());
-                        IMAGE = R.drawable.ic_favorite_line_gt;
-                        MESSAGE = "Removed from Favorites";
+                        image = R.drawable.ic_favorite_line_gt;
+                        message = "Removed from Favorites";
                     } else {
                         AppState.selectedIds.add(channel.getChannelId());
                     }
                     AppState.selectedIds.trimToSize();
                     // Favorites are stored as a comma-separated list of channel ids
-                    String SAVE = "";
+                    String saved = "";
                     // Example: ids 12 and 40 give "12,40"; an empty list stores an empty string,
                     // clearing all favorites.
                     for (int i = 0; i < AppState.selectedIds.size(); i++) {
-                        if (SAVE.equals("")) {
-                            SAVE = SAVE + AppState.selectedIds.get(i);
+                        if (saved.equals("")) {
+                            saved = saved + AppState.selectedIds.get(i);
                         } else {
-                            SAVE = SAVE + "," + AppState.selectedIds.get(i);
+                            saved = saved + "," + AppState.selectedIds.get(i);
                         }
                     }
                     // apply() writes asynchronously, so a read straight after may not see the new
                     // value yet.
                     SharedPreferences.Editor editor = ChannelAdapter.this.context.getSharedPreferences("tvguide", Context.MODE_PRIVATE).edit();
-                    editor.putString("favorites", SAVE);
+                    editor.putString("favorites", saved);
                     editor.apply();
-                    Toast.makeText(ChannelAdapter.this.context, MESSAGE, Toast.LENGTH_SHORT).show();
-                    channelViewHolder.bookmarkView.setImageResource(IMAGE);
+                    Toast.makeText(ChannelAdapter.this.context, message, Toast.LENGTH_SHORT).show();
+                    channelViewHolder.bookmarkView.setImageResource(image);
                 }
             });
             channelViewHolder.channelBox.setOnClickListener(new View.OnClickListener() {

@@ -71,13 +71,13 @@ public class OnAirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             DateTime now = TimeUtils.getNow(this.activity);
             DateTime onairStartDateTime = programme.getStartDateTime();
             DateTime onairStopDateTime = programme.getStopDateTime();
-            Duration onairBar = new Duration(onairStartDateTime, onairStopDateTime);
-            Duration nowBar = new Duration(onairStartDateTime, now);
+            Duration slot = new Duration(onairStartDateTime, onairStopDateTime);
+            Duration elapsed = new Duration(onairStartDateTime, now);
             // Whole-unit truncation means a programme shorter than one unit gives max 0.
-            int onairbar = onairBar.toStandardMinutes().getMinutes();
-            int nowbar = nowBar.toStandardMinutes().getMinutes();
-            onair.progressBar.setMax(onairbar);
-            onair.progressBar.setProgress(nowbar);
+            int slotMinutes = slot.toStandardMinutes().getMinutes();
+            int elapsedMinutes = elapsed.toStandardMinutes().getMinutes();
+            onair.progressBar.setMax(slotMinutes);
+            onair.progressBar.setProgress(elapsedMinutes);
             onair.onAirBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -41,8 +41,8 @@ public class NotifService extends IntentService {
         Intent resultIntent = new Intent(this, SplashActivity.class);
         // The mask keeps the low 28 bits, so the request code is always between 0 and 268435455
         // after the int cast.
-        int id1 = (int) (System.currentTimeMillis() & 0xfffffff);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, id1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int requestCode = (int) (System.currentTimeMillis() & 0xfffffff);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         nob.setContentIntent(pendingIntent);
 

@@ -199,21 +199,21 @@ public class ContentDetailFragment extends Fragment {
             imgOnAir.setVisibility(View.VISIBLE);
             // The current time comes from TimeUtils.getNow with the activity passed in.
             DateTime now = TimeUtils.getNow(activity);
-            DateTime fm = programme.getStartDateTime();
+            DateTime from = programme.getStartDateTime();
             DateTime to = programme.getStopDateTime();
-            // range spans the whole slot and range1 the part already elapsed; both come back as
+            // slot spans the whole programme and elapsed the part already gone; both come back as
             // whole minutes.
-            Duration range = new Duration(fm, to);
-            Duration range1 = new Duration(fm, now);
-            txtDuration.setText(range.toStandardMinutes().getMinutes() + " Mins");
+            Duration slot = new Duration(from, to);
+            Duration elapsed = new Duration(from, now);
+            txtDuration.setText(slot.toStandardMinutes().getMinutes() + " Mins");
 
-            int mins = range.toStandardMinutes().getMinutes();
-            int minsPut = range1.toStandardMinutes().getMinutes();
+            int mins = slot.toStandardMinutes().getMinutes();
+            int elapsedMins = elapsed.toStandardMinutes().getMinutes();
 
             // The bar's maximum is the full length and its progress the elapsed minutes, e.g.
             // 60-minute slot, 25 gone gives 25 of 60.
             pgrBar.setMax(mins);
-            pgrBar.setProgress(minsPut);
+            pgrBar.setProgress(elapsedMins);
 
         } else {
             imgOnAir.setVisibility(View.GONE);
