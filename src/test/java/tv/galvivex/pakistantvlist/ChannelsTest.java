@@ -36,7 +36,7 @@ import tv.galvivex.pakistantvlist.api.ApiService;
 import tv.galvivex.pakistantvlist.api.model.Programme;
 import tv.galvivex.pakistantvlist.state.AppState;
 
-/** Jobs J3 (channel list), J4 (favourites) and J5 (on air now) against the stand-in server. */
+/** The channel list, favourites and on air now against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
 

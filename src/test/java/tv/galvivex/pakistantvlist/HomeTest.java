@@ -52,7 +52,7 @@ public class HomeTest {
         return next.getComponent() != null ? next.getComponent().getShortClassName() : next.getAction() + " " + next.getDataString();
     }
 
-    /** J2 (config types 0): a card runs AdLauncher, which ends at once and opens the list; Back exits. */
+    /** Config types 0: a card runs AdLauncher, which ends at once and opens the list; Back exits. */
     @Test
     public void channelCardOpensListAfterAdStepAndBackCloses() throws Exception {
         GuideFixture.server();
@@ -72,7 +72,7 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
-    /** J11: the title extra in the action bar, the url extra loaded, up goes back. */
+    /** The web page: the title extra in the action bar, the url extra loaded, up goes back. */
     @Test
     public void webPageShowsTitleLoadsUrlAndUpCloses() throws Exception {
         String url = GuideFixture.server().baseUrl() + "/privacy";
@@ -85,7 +85,7 @@ public class HomeTest {
         assertTrue(page.isFinishing());
     }
 
-    /** J12: with interstitials on, a card shows the house ad; its tap opens the link and posts the impression; no house ad: no dialog. */
+    /** With interstitials on, a card shows the house ad; its tap opens the link and posts the impression; no house ad: no dialog. */
     @Test
     public void houseAdTapOpensLinkAndPostsImpression() throws Exception {
         GuideServer server = GuideFixture.server();

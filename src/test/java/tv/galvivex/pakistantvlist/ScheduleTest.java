@@ -47,7 +47,7 @@ import tv.galvivex.pakistantvlist.api.model.Programme;
 import tv.galvivex.pakistantvlist.services.NotifService;
 import tv.galvivex.pakistantvlist.state.AppState;
 
-/** J6 channel schedule, J7 programme detail, J8 programme actions, and the day labels. */
+/** The channel schedule, the programme detail, the programme actions and the day labels. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import tv.galvivex.pakistantvlist.state.AppState;
 
-/** Job J10: search through SearchActivity and GuideAdapter against the stand-in server. */
+/** Search through SearchActivity and GuideAdapter against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -32,7 +32,7 @@ import tv.galvivex.pakistantvlist.state.AppState;
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
-    /** J1: Application set-up, then splash -> home with the config, favourites and install posted; a wrong key stops at a message. */
+    /** Application set-up, then splash -> home with the config, favourites and install posted; a wrong key stops at a message. */
     @Test
     public void startOpensHomeOrTellsServerUnreachable() throws Exception {
         GuideServer server = GuideFixture.server();
@@ -65,7 +65,7 @@ public class StartupTest {
         }
     }
 
-    /** J13: a call parses through the project's Gson converter, dates in the server's wall clock. */
+    /** A call parses through the project's Gson converter, dates in the server's wall clock. */
     @Test
     public void onAirParsesDatesSoEachProgrammeAirsNow() throws Exception {
         GuideFixture.server();
