@@ -14,7 +14,7 @@ import tv.galvivex.pakistantvlist.api.ApiService;
 import tv.galvivex.pakistantvlist.api.model.AdsConfig;
 import tv.galvivex.pakistantvlist.api.model.GeoLocation;
 import tv.galvivex.pakistantvlist.model.response.BaseResponse;
-import tv.galvivex.pakistantvlist.model.response.ContentResponse;
+import tv.galvivex.pakistantvlist.model.response.AdsConfigResponse;
 import tv.galvivex.pakistantvlist.state.AppState;
 
 /**
@@ -36,9 +36,9 @@ public class SplashActivity extends BaseActivity {
             }
         }
 
-        ApiClients.getTvApi().create(ApiService.class).fetchAdsConfig(ApiParams.getAppKey(), ApiParams.getDeviceId(this)).enqueue(new Callback<ContentResponse>() {
+        ApiClients.getTvApi().create(ApiService.class).fetchAdsConfig(ApiParams.getAppKey(), ApiParams.getDeviceId(this)).enqueue(new Callback<AdsConfigResponse>() {
             @Override
-            public void onResponse(Call<ContentResponse> call, Response<ContentResponse> response) {
+            public void onResponse(Call<AdsConfigResponse> call, Response<AdsConfigResponse> response) {
                 if (response.code() == 200) {
                     AdsConfig config = response.body().getData();
                     config.buildPageMap();
@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<ContentResponse> call, Throwable t) {
+            public void onFailure(Call<AdsConfigResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Server unreachable", Toast.LENGTH_LONG).show();
             }
         });

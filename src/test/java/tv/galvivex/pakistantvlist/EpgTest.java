@@ -39,7 +39,7 @@ import tv.galvivex.pakistantvlist.epg.EPG;
 import tv.galvivex.pakistantvlist.epg.EpgGuide;
 import tv.galvivex.pakistantvlist.epg.model.Program;
 import tv.galvivex.pakistantvlist.epg.support.EpgTimes;
-import tv.galvivex.pakistantvlist.model.response.ContentResponse;
+import tv.galvivex.pakistantvlist.model.response.AdsConfigResponse;
 import tv.galvivex.pakistantvlist.state.AppState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +51,12 @@ public class EpgTest {
     private EPGActivity open() throws Exception {
         GuideFixture.server();
         AppState.adsConfig = null;
-        ApiClients.getTvApi().create(ApiService.class).fetchAdsConfig(ApiParams.getAppKey(), "app").enqueue(new Callback<ContentResponse>() {
-            public void onResponse(Call<ContentResponse> c, Response<ContentResponse> r) {
+        ApiClients.getTvApi().create(ApiService.class).fetchAdsConfig(ApiParams.getAppKey(), "app").enqueue(new Callback<AdsConfigResponse>() {
+            public void onResponse(Call<AdsConfigResponse> c, Response<AdsConfigResponse> r) {
                 r.body().getData().buildPageMap();
                 AppState.adsConfig = r.body().getData();
             }
-            public void onFailure(Call<ContentResponse> c, Throwable t) { }
+            public void onFailure(Call<AdsConfigResponse> c, Throwable t) { }
         });
         GuideFixture.waitFor(() -> AppState.adsConfig != null);
         return start();

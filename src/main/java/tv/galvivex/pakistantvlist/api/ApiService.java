@@ -11,7 +11,7 @@ import retrofit2.http.Path;
 import tv.galvivex.pakistantvlist.api.model.GeoLocation;
 import tv.galvivex.pakistantvlist.model.response.BaseResponse;
 import tv.galvivex.pakistantvlist.model.response.ChannelsResponse;
-import tv.galvivex.pakistantvlist.model.response.ContentResponse;
+import tv.galvivex.pakistantvlist.model.response.AdsConfigResponse;
 import tv.galvivex.pakistantvlist.model.response.EntriesResponse;
 import tv.galvivex.pakistantvlist.model.response.GuideResponse;
 import tv.galvivex.pakistantvlist.model.response.ItemsResponse;
@@ -92,6 +92,6 @@ public interface ApiService {
                                          @Path("query") String query);
 
     @GET("{apps_id}/ads-config")
-    Call<ContentResponse> fetchAdsConfig(@Header("Authorization") String token,
+    Call<AdsConfigResponse> fetchAdsConfig(@Header("Authorization") String token,
                                          @Path("apps_id") String appsId);
 }

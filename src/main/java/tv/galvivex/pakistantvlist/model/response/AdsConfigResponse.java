@@ -7,7 +7,7 @@ import tv.galvivex.pakistantvlist.api.model.AdsConfig;
 /**
  * Wraps a single AdsConfig object found under the JSON key "data".
  */
-public class ContentResponse extends BaseResponse {
+public class AdsConfigResponse extends BaseResponse {
     @SerializedName("data")
     private AdsConfig data;
 
