@@ -30,7 +30,6 @@ public class RequestDeserializer implements JsonDeserializer {
 
     // keeps the raw JSON text of the element
     public RequestDeserializer toRequest(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        RequestDeserializer request = new RequestDeserializer(json.toString());
-        return request;
+        return new RequestDeserializer(json.toString());
     }
 }
