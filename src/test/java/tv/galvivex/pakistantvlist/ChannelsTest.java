@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -81,7 +82,7 @@ public class ChannelsTest {
     @Test
     public void channelListShowsChannelsTogglesHeartAndOpensSchedule() throws Exception {
         List<Programme> onAir = api().fetchOnAir(ApiParams.getAppKey(), appsId()).execute().body().getData();
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("tvguide", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("tvguide", Context.MODE_PRIVATE);
         prefs.edit().putString("favorites", "12").commit();
         AppState.selectedIds = new ArrayList(List.of("12"));
         ChannelListActivity screen = Robolectric.buildActivity(ChannelListActivity.class).setup().visible().get();

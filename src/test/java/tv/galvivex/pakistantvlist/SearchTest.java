@@ -3,6 +3,7 @@ package tv.galvivex.pakistantvlist;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -61,7 +62,7 @@ public class SearchTest {
         heart.performClick();
         assertEquals(R.drawable.ic_favorite_full_gt, ChannelsTest.icon(heart));
         assertEquals("Added to Favorites", ShadowToast.getTextOfLatestToast());
-        assertEquals("40", screen.getSharedPreferences("tvguide", 0).getString("favorites", null));
+        assertEquals("40", screen.getSharedPreferences("tvguide", Context.MODE_PRIVATE).getString("favorites", null));
     }
 
     @Test

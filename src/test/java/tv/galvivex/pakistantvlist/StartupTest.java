@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 
@@ -39,7 +40,7 @@ public class StartupTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         assertEquals(Typeface.createFromAsset(app.getAssets(), "tw.ttf"), Typeface.MONOSPACE);
         assertEquals("Pakistan TV Guide", OneSignal.tags.get("app"));
-        app.getSharedPreferences("tvguide", 0).edit().putString("favorites", "12,40").commit();
+        app.getSharedPreferences("tvguide", Context.MODE_PRIVATE).edit().putString("favorites", "12,40").commit();
         AppState.adsConfig = null;
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
