@@ -44,15 +44,15 @@ public class EpgTimes {
      */
     public static int getElapsedMillisToday(String chTz) {
         DateTime now = nowInZone(chTz);
-        LocalDateTime sinceMidnight = new LocalDateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 0, 0, 0);
-        return now.getMillisOfDay() - sinceMidnight.getMillisOfDay();
+        LocalDateTime midnight = new LocalDateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 0, 0, 0);
+        return now.getMillisOfDay() - midnight.getMillisOfDay();
     }
 
     public static int getRemainingMillisToday(String chTz) {
         DateTime now = nowInZone(chTz);
         // This counts to 23:59:59, not midnight, so it stays one second short of the full day.
-        LocalDateTime remaining = new LocalDateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 23, 59, 59);
-        return remaining.getMillisOfDay() - now.getMillisOfDay();
+        LocalDateTime endOfDay = new LocalDateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 23, 59, 59);
+        return endOfDay.getMillisOfDay() - now.getMillisOfDay();
     }
 
     /**
