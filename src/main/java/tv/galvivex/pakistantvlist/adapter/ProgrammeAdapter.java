@@ -31,15 +31,15 @@ import tv.galvivex.pakistantvlist.api.model.Programme;
  */
 public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Activity activity;
-    String category;
+    String dayLabel;
     Context context;
     ArrayList items;
 
-    public ProgrammeAdapter(Activity activity, Context context, ArrayList items, String category) {
+    public ProgrammeAdapter(Activity activity, Context context, ArrayList items, String dayLabel) {
         this.activity = activity;
         this.context = context;
         this.items = items;
-        this.category = category;
+        this.dayLabel = dayLabel;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // The pager and detail screen read these shared fields, so they must
                             // be set before startActivity.
                             AppState.programmes = programmes;
-                            AppState.selectedText = ProgrammeAdapter.this.category;
+                            AppState.selectedText = ProgrammeAdapter.this.dayLabel;
                             Intent intent = new Intent(ProgrammeAdapter.this.activity, ProgrammeActivity.class);
                             intent.putExtra("channel_name", programme.getChannelName());
                             intent.putExtra("channel_image", programme.getChannelImage());

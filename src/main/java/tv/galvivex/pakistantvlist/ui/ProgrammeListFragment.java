@@ -18,7 +18,7 @@ import tv.galvivex.pakistantvlist.api.model.Programme;
 import tv.galvivex.pakistantvlist.state.ListItem;
 
 /**
- * Shows one category's programmes and scrolls straight to the one on air.
+ * Shows one day's programmes and scrolls straight to the one on air.
  */
 public class ProgrammeListFragment extends Fragment {
 
@@ -26,15 +26,15 @@ public class ProgrammeListFragment extends Fragment {
     RecyclerView recyclerView;
     ProgrammeAdapter adapter;
     ArrayList items;
-    String category;
+    String dayLabel;
 
-    public static ProgrammeListFragment newInstance(List<Programme> programmes, String category) {
+    public static ProgrammeListFragment newInstance(List<Programme> programmes, String dayLabel) {
         ProgrammeListFragment f = new ProgrammeListFragment();
-        f.setup(programmes, category);
+        f.setup(programmes, dayLabel);
         // Kept for the system, which recreates the fragment through the default constructor.
         Bundle args = new Bundle();
         args.putSerializable("programmes", new ArrayList<Programme>(programmes));
-        args.putString("category", category);
+        args.putString("dayLabel", dayLabel);
         f.setArguments(args);
         return f;
     }
@@ -42,9 +42,9 @@ public class ProgrammeListFragment extends Fragment {
     /**
      * The list is kept as a reference, not copied.
      */
-    public void setup(List<Programme> programmes, String category) {
+    public void setup(List<Programme> programmes, String dayLabel) {
         this.programmes = programmes;
-        this.category = category;
+        this.dayLabel = dayLabel;
     }
 
 
@@ -52,7 +52,7 @@ public class ProgrammeListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (programmes == null) {
-            setup((List<Programme>) getArguments().getSerializable("programmes"), getArguments().getString("category"));
+            setup((List<Programme>) getArguments().getSerializable("programmes"), getArguments().getString("dayLabel"));
         }
         View v = inflater.inflate(R.layout.fragment_programme, container, false);
 
@@ -84,7 +84,7 @@ public class ProgrammeListFragment extends Fragment {
         }
 
         // set a custom adapter
-        adapter = new ProgrammeAdapter(getActivity(), getActivity().getApplicationContext(), items, category);
+        adapter = new ProgrammeAdapter(getActivity(), getActivity().getApplicationContext(), items, dayLabel);
         recyclerView.setAdapter(adapter);
         // Scrolls only the first time the view is built, landing on the row that is on air.
         recyclerView.scrollToPosition(startIndex);
