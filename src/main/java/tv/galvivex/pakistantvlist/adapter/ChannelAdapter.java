@@ -105,8 +105,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             saved = saved + "," + AppState.selectedIds.get(i);
                         }
                     }
-                    // apply() writes asynchronously, so a read straight after may not see the new
-                    // value yet.
+                    // apply() writes asynchronously, so a read straight
+                    // after may not see the new value yet.
                     SharedPreferences.Editor editor = ChannelAdapter.this.context.getSharedPreferences("tvguide", Context.MODE_PRIVATE).edit();
                     editor.putString("favorites", saved);
                     editor.apply();
